@@ -35,7 +35,7 @@ open class BaseApplication : ZLauncherApplication() {
         AppLogger.instance.init(this)
         if (Build.VERSION.SDK_INT >= 28) {
             val processName = getProcessName(Process.myPid())
-            if (mainProcessName != processName) {
+            if (processName != null && mainProcessName != processName) {
                 WebView.setDataDirectorySuffix(processName)
             }
         }

@@ -1,0 +1,5 @@
+package app
+
+import com.zm.base.BaseApplication
+
+open class MyApplication : BaseApplication()

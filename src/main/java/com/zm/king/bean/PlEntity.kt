@@ -1,0 +1,3 @@
+package com.zm.king.bean
+
+data class PlEntity(val content: String)

@@ -1,0 +1,5 @@
+package lib.base.core.util
+
+object StringUtils {
+    fun isEmpty(text: CharSequence?) = text.isNullOrEmpty()
+}

@@ -1,0 +1,3 @@
+package support.base.core.util
+
+typealias StringUtils = lib.base.core.util.StringUtils

@@ -1,0 +1,3 @@
+package support.common.lang.text
+
+typealias TextHelper = lib.base.core.util.StringUtils
