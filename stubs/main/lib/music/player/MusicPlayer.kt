@@ -92,7 +92,7 @@ class MusicPlayer private constructor() {
     fun currentSongId() = songId?.toLongOrNull() ?: -1L
 
     /** Where the track is now, in ms. */
-    fun position() = if (playing) SystemClock.uptimeMillis() - startedAt else position
+    private fun position() = if (playing) SystemClock.uptimeMillis() - startedAt else position
 
     private fun start() {
         playing = true
