@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ys.peaswalk.Repository.RequestBlock
+import com.ys.peaswalk.Repository.string
 import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -64,7 +65,7 @@ fun getSharedPrefs(context: Context) = context.prefs()
 
 /** The "data" array of the body, or null where there is none. */
 inline fun <reified T> Response.parseBody(): List<T>? = runCatching {
-    val data = JSONObject(peekBody(Long.MAX_VALUE).string()).getJSONArray("data").toString()
+    val data = JSONObject(string()).getJSONArray("data").toString()
     Gson().fromJson<List<T>>(data, TypeToken.getParameterized(List::class.java, T::class.java).type)
 }.getOrNull()
 
