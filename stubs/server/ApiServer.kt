@@ -22,6 +22,9 @@ class ApiServer(private val rc4Key: String) {
     /** While set, it answers every call with a non-zero code, as a server that fails. */
     var failing = false
 
+    /** The HTTP status of its answers. */
+    var status = 200
+
     /** The token given to each udi, and the push ids each udi posted. */
     val tokens = ConcurrentHashMap<String, String>()
     val cids = ConcurrentHashMap<String, Map<String, Any?>>()
@@ -43,7 +46,7 @@ class ApiServer(private val rc4Key: String) {
                 else -> null
             }
             val answer = JSONObject().put("code", if (data == null) 1 else 0).put("data", data).toString().toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.sendResponseHeaders(status, answer.size.toLong())
             exchange.responseBody.use { it.write(answer) }
         }
     }

@@ -55,7 +55,7 @@ class MusicPlayer private constructor() {
         this.volume = volume
     }
 
-    fun setProgressListener(listener: ProgressListener) {
+    fun setProgressListener(listener: ProgressListener?) {
         this.listener = listener
     }
 

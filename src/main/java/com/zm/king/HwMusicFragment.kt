@@ -123,6 +123,9 @@ class HwMusicFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        MusicPlayer.getInstance().setProgressListener(null)
+        titleView = null
+        contentView = null
     }
 
     object PlayStateObserver : Observer<PlayerEvent> {

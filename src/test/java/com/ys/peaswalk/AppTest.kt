@@ -88,8 +88,11 @@ class AppTest {
         assertEquals(2L, MusicPlayer.getInstance().currentSongId())
         elapse(3500)
         assertEquals("00:03", app.text(R.id.tv_currenttime))
+        val left = app.main { app.page().requireView().findViewById<TextView>(R.id.tv_currenttime) }
         app.click(magicx.ad.R.id.iv_back)
         app.until { mark(list, 2) == View.VISIBLE }
+        elapse(1000)
+        assertEquals("00:03", app.main { left.text.toString() })
         assertEquals(View.GONE, mark(list, 1))
 
         app.main { list.getChildAt(2).performClick() }
@@ -98,7 +101,7 @@ class AppTest {
         elapse(5000)
         app.click(R.id.iv_play)
         elapse(1500)
-        assertEquals("00:04", app.text(R.id.tv_currenttime))
+        assertEquals("00:05", app.text(R.id.tv_currenttime))
 
         app.click(R.id.iv_end)
         assertFalse(MusicPlayer.getInstance().isPlaying())

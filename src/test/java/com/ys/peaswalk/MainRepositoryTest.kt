@@ -51,6 +51,8 @@ class MainRepositoryTest {
         assertEquals(true, app.server.tokens.containsKey(Constants.udi))
         app.server.failing = true
         assertEquals(false, token())
+        app.server.status = 500
+        assertEquals(false, token())
     }
 
     @Test

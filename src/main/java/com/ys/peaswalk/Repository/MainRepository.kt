@@ -84,6 +84,9 @@ object MainRepository {
                     LogUtils.d("Config Token 1")
                 }
                 result.postValue(res)
+            } else {
+                resp.close()
+                result.postValue(false)
             }
         }
     }
