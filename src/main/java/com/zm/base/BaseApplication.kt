@@ -33,7 +33,7 @@ open class BaseApplication : ZLauncherApplication() {
         super.onCreate()
 
         AppLogger.instance.init(this)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(Process.myPid())
             if (processName != null && mainProcessName != processName) {
                 WebView.setDataDirectorySuffix(processName)
