@@ -66,16 +66,15 @@ object MainRepository {
     fun parseNavTabs(json: String): List<NavTabEntity>? {
         val jo = JSONObject(json)
         val listType = object : TypeToken<List<NavTabEntity>>() {}.type
-        return Gson().fromJson<Any?>(jo.get("data").toString(), listType) as? List<NavTabEntity>
+        return Gson().fromJson<List<NavTabEntity>>(jo.get("data").toString(), listType)
     }
 
     private class GetTokenCallback(val result: MutableLiveData<Boolean>): Callback {
         override fun onFailure(call: Call, exception: IOException) = result.postValue(false)
 
         override fun onResponse(call: Call, response: Response) {
-            val resp = response
-            if (resp.isSuccessful) {
-                val code = resp.body!!.responseCode()
+            if (response.isSuccessful) {
+                val code = response.body!!.responseCode()
                 val res = code == 0
 
                 if (res) {
@@ -85,7 +84,7 @@ object MainRepository {
                 }
                 result.postValue(res)
             } else {
-                resp.close()
+                response.close()
                 result.postValue(false)
             }
         }
@@ -166,15 +165,12 @@ object MainRepository {
     fun postCompetitor(): Map<String, Any?>? {
         val response = kueRequest(Kue.getContext()).requestForResponse(::PostCompetitorRequestBlock)
         val success = response?.responseCode() == 0
-        var jsonResult: String? = null
         if (success) {
             try {
-                jsonResult = response!!.string()
-
-                val j = JSONObject(jsonResult)
+                val j = JSONObject(response!!.string())
                 if (j.has("data")) {
                     val data = j.getString("data")
-                    if (!data.isNullOrBlank() && data.isNotEmpty()) {
+                    if (!data.isNullOrBlank()) {
                         val bytedata = Base64.decode(data.toByteArray(), Base64.NO_WRAP)
                         return RC4Utils("RC4_KEY_PLACEHOLDER".toByteArray()).decrypt(bytedata)
                             .toString(Charset.forName("UTF-8"))
