@@ -69,12 +69,12 @@ class HwHomeFragment : BaseFragment() {
             musicList.add(hwMusicEntity)
         }
         val music = view?.findViewById<RecyclerView>(R.id.music)
-        music?.let { musicList ->
-            musicList.setHasFixedSize(true)
-            musicList.layoutManager =
-                LinearLayoutManager(musicList.context, RecyclerView.VERTICAL, false)
-            musicList.isNestedScrollingEnabled = false
-            musicList.adapter = musicAdapter
+        music?.let { recyclerView ->
+            recyclerView.setHasFixedSize(true)
+            recyclerView.layoutManager =
+                LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
+            recyclerView.isNestedScrollingEnabled = false
+            recyclerView.adapter = musicAdapter
         }
 
         musicAdapter.setList(musicList)

@@ -68,22 +68,22 @@ class PlFragment : BaseFragment() {
     }
 
     private fun loadList() {
-        val carMessage = getSharedPrefs(Kue.getContext())
+        val storedQuotes = getSharedPrefs(Kue.getContext())
             .getString("pl_list", "")
-        Log.e("-------------->", "-------->carMessage=$carMessage")
+        Log.e("-------------->", "-------->storedQuotes=$storedQuotes")
         // A missing key and an empty string both count as no data, so the defaults are seeded and
         // written back once.
-        if (TextHelper.isEmpty(carMessage)) {
-            val jsonArrays = JSONArray()
+        if (TextHelper.isEmpty(storedQuotes)) {
+            val seedArray = JSONArray()
             // Reads indices 0 to 5, so quotes must hold at least six entries or this throws;
             // entries past the sixth are never seeded.
             for (i in 0..5) {
-                var jsons = JSONObject()
-                jsons.put("content", quotes[i])
-                jsonArrays.put(jsons)
+                val quote = JSONObject()
+                quote.put("content", quotes[i])
+                seedArray.put(quote)
             }
-            for (i in 0 until jsonArrays.length()) {
-                val data = jsonArrays.getJSONObject(i).getString("content")
+            for (i in 0 until seedArray.length()) {
+                val data = seedArray.getJSONObject(i).getString("content")
                 entities.add(
                     PlEntity(
                         data
@@ -92,7 +92,7 @@ class PlFragment : BaseFragment() {
             }
             plAdapter.setList(entities)
             val edit = getSharedPrefs(Kue.getContext()).edit()
-            edit.putString("pl_list", "$jsonArrays")
+            edit.putString("pl_list", "$seedArray")
             edit.apply()
         } else {
             // Only this branch clears; the seeding branch assumes entities is still empty, which
@@ -100,7 +100,7 @@ class PlFragment : BaseFragment() {
             entities.clear()
             // Stored text must be a JSON array of objects with a "content" field; anything else
             // throws JSONException here.
-            val jsonArray = JSONArray(carMessage)
+            val jsonArray = JSONArray(storedQuotes)
             for (i in 0 until jsonArray.length()) {
                 val data = jsonArray.getJSONObject(i)
                     .getString("content")
@@ -116,20 +116,20 @@ class PlFragment : BaseFragment() {
 
     // Puts the new entry in front of the stored ones and saves the list again
     private fun saveEntry(content: String?) {
-        val carMessage = getSharedPrefs(Kue.getContext())
+        val storedQuotes = getSharedPrefs(Kue.getContext())
             .getString("pl_list", "")
         // Does nothing while "pl_list" is empty; loadList seeds it on first visibility, so a list
         // is normally stored by the time an entry is added.
-        if (!StringUtils.isEmpty(carMessage)) {
+        if (!StringUtils.isEmpty(storedQuotes)) {
             val jsonArray = JSONArray()
-            val jsonArray2 = JSONArray(carMessage)
-            val jsons = JSONObject()
-            jsons.put("content", content)
+            val storedArray = JSONArray(storedQuotes)
+            val quote = JSONObject()
+            quote.put("content", content)
             // The new entry goes first: stored [A, B] plus C becomes [C, A, B], so the newest
             // shows at the top.
-            jsonArray.put(jsons)
-            for (i in 0 until jsonArray2.length()) {
-                jsonArray.put(jsonArray2.getJSONObject(i))
+            jsonArray.put(quote)
+            for (i in 0 until storedArray.length()) {
+                jsonArray.put(storedArray.getJSONObject(i))
             }
             Log.e("-------------->", "-------->jsonArray=$jsonArray")
             // Rebuilt from the merged array so the adapter shows exactly what is written to
