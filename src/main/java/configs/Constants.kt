@@ -9,7 +9,7 @@ object Constants {
         private set
 
     /** Base URL of the API server. */
-    var key = "http://127.0.0.1:8080"
+    var baseUrl = "http://127.0.0.1:8080"
 
     val udi: String get() = DeviceInfo.instance.getId()
 

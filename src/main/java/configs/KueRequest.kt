@@ -23,7 +23,7 @@ fun kueRequest(context: Context) = KueRequest(context)
 
 /** A request to the API server; it carries the device's udi in a header. */
 class KueRequest(val context: Context) {
-    private var url = "${Constants.key}/api/v1/token"
+    private var url = "${Constants.baseUrl}/api/v1/token"
     private var body: RequestBody? = null
     private var tag: String? = null
 

@@ -20,7 +20,7 @@ class AppRule : ExternalResource() {
 
     override fun before() {
         server.start()
-        Constants.key = server.url
+        Constants.baseUrl = server.url
     }
 
     override fun after() {

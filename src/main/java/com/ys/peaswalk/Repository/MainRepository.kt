@@ -29,7 +29,7 @@ object MainRepository {
 
     private class NavTabsRequestBlock: RequestBlock<Response?>() {
         override fun request(): Response {
-            val url = "${Constants.key}/api/v2/app/configs"
+            val url = "${Constants.baseUrl}/api/v2/app/configs"
 
             return kueRequest(Kue.getContext())
                 .requestBody(RequestBody.create(null, ByteArray(0))).run {
@@ -96,7 +96,7 @@ object MainRepository {
 
     private class UploadCIDRequestBlock(val jsonMap: MutableMap<String, Any?>, val tag: String = "") : RequestBlock<Response?>() {
         override fun request(): Response? {
-            val url = "${Constants.key}/api/v1/client/cids"
+            val url = "${Constants.baseUrl}/api/v1/client/cids"
             return kueRequest(Kue.getContext())
                 .apply {
                     requestBody(jsonMap.toRequestBody())
@@ -152,7 +152,7 @@ object MainRepository {
 
     private class PostCompetitorRequestBlock: RequestBlock<Response?>() {
         override fun request(): Response {
-            val url = "${Constants.key}/api/v1/game/resources"
+            val url = "${Constants.baseUrl}/api/v1/game/resources"
 
             return kueRequest(Kue.getContext()).run {
                 url(url)
